@@ -3,6 +3,7 @@ package com.melsarel.rcip.bok;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
     protected Application app;
     protected AdBackend backend;
+    protected static ActivityController<MainActivity> controller;
     protected static final String IMEI = "356938035643809";
 
     @Before
@@ -69,9 +72,24 @@ public abstract class AppTestCase {
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         // Read once when MainActivity's class loads, which in a new process is only now.
         MainActivity.timer = Preferences.getImpressionSecond();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return start(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Starts MainActivity alone, as after a start without the ad configuration. */
+    protected static MainActivity main() {
+        return start(null);
+    }
+
+    private static MainActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return main;
+        return controller.get();
+    }
+
+    protected static void select(MainActivity main, int navItem) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(navItem));
+        idle();
     }
 
     protected static void idle() {

@@ -106,10 +106,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawer;
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Closing the drawer does not consume the press; the screen change below still runs.
+        // Closing the drawer consumes the press; the screen stays as it is.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-
+            return;
         }
 
         if (isBackFlag) {
@@ -416,9 +416,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         miunte = "0" + miunte;
                     }
                     if (second.length() < 2) {
-                        String paddedSecond = "0" + hour;
+                        second = "0" + second;
                     }
-                    // only the plain seconds value is shown
+                    // only the padded seconds value is shown
                     hms = second;
 
                     counter.setTitle(hms);
@@ -508,9 +508,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100: {
-                // Only the first result, for READ_EXTERNAL_STORAGE, is checked. A grant reads the
-                // ids again; a denial makes the same request again.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The second result, for READ_PHONE_STATE, is checked. A grant reads the ids
+                // again; a denial makes the same request again.
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true;
                     imeiNumberGetMethod();
                 } else {
