@@ -2,18 +2,18 @@ package com.melsarel.rcip.bok;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
 import com.melsarel.rcip.bok.activity.MainActivity;
 import com.melsarel.rcip.bok.utils.Preferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class AdsTest extends AppTestCase {
 
     @Test
     public void noBannerOffline() throws Exception {
-        Preferences.setBannerKeyList(new java.util.ArrayList<>(Arrays.asList("banner-key-home")));
+        Preferences.setBannerKeyList(new ArrayList<>(Arrays.asList("banner-key-home")));
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MainActivity main = launch();
         ViewGroup banner = main.findViewById(R.id.banner1);
@@ -77,7 +77,7 @@ public class AdsTest extends AppTestCase {
         launch();
         assertTrue(MainActivity.counter.isVisible());
         assertEquals("15", MainActivity.counter.getTitle().toString());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         await(() -> backend.credits.size() == 1);
         Map<String, String> credit = backend.credits.get(0);
         assertEquals(IMEI, credit.get("mob_imei"));
@@ -90,7 +90,7 @@ public class AdsTest extends AppTestCase {
     public void userStatusZeroSendsNoCredit() throws Exception {
         launch();
         Preferences.setuserstatus("0");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertFalse(MainActivity.impressioApiCall);
         assertTrue(backend.credits.isEmpty());
     }

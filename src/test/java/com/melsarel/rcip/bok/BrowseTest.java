@@ -1,6 +1,9 @@
 package com.melsarel.rcip.bok;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -133,6 +136,21 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
+    public void rateUsFallsBackToWebWithoutStore() {
+        MainActivity main = main();
+        shadowOf(app).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        select(main, R.id.nav_Rateus);
+        assertEquals("https://play.google.com/store/apps/details?id=com.melsarel.rcip.bok",
+                shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void backGoesDetailToListToHomeThenCloses() {
         MainActivity main = openPoha();
         main.onBackPressed();
@@ -155,7 +173,7 @@ public class BrowseTest extends AppTestCase {
         idle();
         assertFalse(MainActivity.counter.isVisible());
         assertFalse(Utils.isImpressionRun);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertTrue(backend.credits.isEmpty());
     }
 
