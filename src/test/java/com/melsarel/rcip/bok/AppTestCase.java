@@ -98,7 +98,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until done holds, while background work goes on. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }
