@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdView;
 import com.melsarel.rcip.bok.activity.MainActivity;
 import com.melsarel.rcip.bok.utils.Preferences;
+import com.melsarel.rcip.bok.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +79,9 @@ public class AdsTest extends AppTestCase {
         assertTrue(MainActivity.counter.isVisible());
         assertEquals("15", MainActivity.counter.getTitle().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        await(() -> backend.credits.size() == 1);
+        assertTrue(MainActivity.impressioApiCall);
+        await(() -> !Utils.isImpressionRun);
+        assertEquals(1, backend.credits.size());
         Map<String, String> credit = backend.credits.get(0);
         assertEquals(IMEI, credit.get("mob_imei"));
         assertEquals("15", credit.get("second"));
