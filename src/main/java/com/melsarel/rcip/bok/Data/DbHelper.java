@@ -53,6 +53,7 @@ public class DbHelper extends SQLiteAssetHelper {
 				Product.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
 				ProductArrayList.add(Product);
 			}
+			cursor.close();
 
 		} else if (isFaourite.equals("1")) {
 			cursor = db.rawQuery("select distinct " + CATEGORY + " from " + TABLE_RECIPE + "  where " + FAV + " = " + "'1'" + " order by " + ID, null);
@@ -61,6 +62,7 @@ public class DbHelper extends SQLiteAssetHelper {
 				Product.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
 				ProductArrayList.add(Product);
 			}
+			cursor.close();
 		}
 		return ProductArrayList;
 	}
@@ -88,6 +90,7 @@ public class DbHelper extends SQLiteAssetHelper {
 			Product.fav = cursor.getString(cursor.getColumnIndex(FAV));
 			ProductArrayList.add(Product);
 		}
+		cursor.close();
 		return ProductArrayList;
 	}
 
@@ -123,6 +126,7 @@ public class DbHelper extends SQLiteAssetHelper {
 			Product.fav = cursor.getString(cursor.getColumnIndex(FAV));
 			ProductArrayList.add(Product);
 		}
+		cursor.close();
 		return ProductArrayList;
 	}
 
