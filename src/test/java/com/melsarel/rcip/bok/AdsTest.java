@@ -1,8 +1,10 @@
 package com.melsarel.rcip.bok;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
@@ -87,6 +89,19 @@ public class AdsTest extends AppTestCase {
         assertEquals("15", credit.get("second"));
         assertEquals("com.melsarel.rcip.bok", credit.get("package_name"));
         assertEquals("00000000-0000-0000-0000-000000000000", credit.get("advertising_id"));
+    }
+
+    @Test
+    public void secondStartRestartsTheCountdown() throws Exception {
+        launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("mainactivity"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(MainActivity.impressioApiCall);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(MainActivity.impressioApiCall);
+        await(() -> !Utils.isImpressionRun);
+        assertEquals(1, backend.credits.size());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.melsarel.rcip.bok;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import adbackend.AdBackend;
@@ -49,6 +52,10 @@ public abstract class AppTestCase {
         ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
         phone.setDeviceId(IMEI);
         phone.setDeviceId(0, IMEI);
+        // The app's own task is on top, as MainActivity's onStop expects.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         // Static state that a new process starts without.
         Utils.IMEI1 = "";
         Utils.IMEI2 = "";

@@ -3,6 +3,7 @@ package com.melsarel.rcip.bok;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.melsarel.rcip.bok.utils.Preferences;
 import com.melsarel.rcip.bok.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -178,13 +180,37 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void screenOffStopsCountdown() throws Exception {
-        launch();
+    public void screenOffStopsCountdownAndScreenOnLetsItStartAgain() throws Exception {
+        MainActivity main = launch();
         assertTrue(Utils.isImpressionRun);
         shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
-        controller.pause();
+        controller.pause().stop();
         assertFalse(Utils.isImpressionRun);
         assertFalse(MainActivity.counter.isVisible());
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(true);
+        controller.restart().resume();
+        click(main.findViewById(R.id.lvHindi), 0);
+        assertTrue(MainActivity.counter.isVisible());
+    }
+
+    @Test
+    public void turningThePhoneOrANewProcessShowsHome() {
+        MainActivity main = main();
+        controller.recreate();
+        idle();
+        main = controller.get();
+        assertEquals("Breakfast", row(main.findViewById(R.id.lvHindi), 0));
+        click(main.findViewById(R.id.lvHindi), 2);
+        click(main.findViewById(R.id.lvHindiShayari), 1);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        // A new process starts without the static recipe list and menu item.
+        RecipeListFragment.arrayRecipes = null;
+        MainActivity.counter = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        idle();
+        assertEquals("Recipe Book", MainActivity.toolbar.getTitle());
+        assertEquals("Sweets", row(main.findViewById(R.id.lvHindi), 2));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.melsarel.rcip.bok;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -20,6 +22,8 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,31 @@ public class DeviceTest extends AppTestCase {
         main.onRequestPermissionsResult(100, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(IMEI, Utils.IMEI1);
+    }
+
+    /** The user answers the last request; its dialog pauses the app while it shows. */
+    private static void answer(MainActivity main, int... results) {
+        Intent data = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        controller.pause();
+        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", 100, Activity.RESULT_OK, data);
+        controller.resume();
+    }
+
+    @Test
+    public void denialAsksAgainUntilItLasts() {
+        phone().setReadPhoneStatePermission(false);
+        MainActivity main = main();
+        ShadowActivity.PermissionsRequest first = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        answer(main, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+        ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+        assertNotSame(first, again);
+        // "Don't ask again": no rationale is due and any new request is refused at once.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        answer(main, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+        assertSame(again, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test

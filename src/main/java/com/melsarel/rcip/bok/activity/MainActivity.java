@@ -72,10 +72,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private NavigationView navigationView;
 
     private Boolean isPermission = false;
+    private Boolean isPermissionRefused = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: they keep their state in constructor fields and statics
+        // that a rebuilt instance lacks, and the home list below replaces them anyway.
+        super.onCreate(null);
         // Static flags outlive the activity, so each creation resets them.
         impressioApiCall = false;
         ScreenChecker = 1;
@@ -217,11 +220,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Device ids are read only while both are empty, so after one success no further
-        // permission prompt comes from here.
-        if (Utils.IMEI1.isEmpty() && Utils.IMEI2.isEmpty()) {
+        // Device ids are read only while both are empty and the permission is not refused for good,
+        // so after one success no further permission prompt comes from here.
+        if (Utils.IMEI1.isEmpty() && Utils.IMEI2.isEmpty() && !isPermissionRefused) {
             imeiNumberGetMethod();
         }
+        // onStop unregisters the receiver, so it is registered again here, once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
 
         if (Utils.isAppInForeground(this)) {
             if (Utils.isImpressionRun) {
@@ -392,13 +398,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * Shows counter and starts a countdown of timer milliseconds that ticks every 1000 ms. An
-     * exception while starting is swallowed.
+     * Shows counter and starts a countdown of timer milliseconds that ticks every 1000 ms, in place
+     * of one that still runs. An exception while starting is swallowed.
      */
     public static void Counter() {
 
         try {
             MainActivity.counter.setVisible(true);
+            if (yourCountDownTimer != null) {
+                yourCountDownTimer.cancel();
+            }
             yourCountDownTimer = new CountDownTimer(timer, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -509,15 +518,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (requestCode) {
             case 100: {
                 // The second result, for READ_PHONE_STATE, is checked. A grant reads the ids
-                // again; a denial makes the same request again.
+                // again; a denial makes the same request again while a rationale is due. After
+                // "Don't ask again" none is due and a request is refused at once, and empty results
+                // come when a request is already open, so asking then would loop.
                 if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true;
                     imeiNumberGetMethod();
                 } else {
                     isPermission = false;
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
-                            100);
+                    isPermissionRefused = grantResults.length > 1
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
+                    if (grantResults.length > 1 && !isPermissionRefused) {
+                        ActivityCompat.requestPermissions(this,
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                                100);
+                    }
                 }
                 return;
             }
