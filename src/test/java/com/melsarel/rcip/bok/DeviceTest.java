@@ -80,6 +80,10 @@ public class DeviceTest extends AppTestCase {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
         answer(main, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         assertSame(again, shadowOf(main).getLastRequestedPermission());
+        // Granted later in the settings: the ids are read on return.
+        phone().setReadPhoneStatePermission(true);
+        controller.pause().resume();
+        assertEquals(IMEI, Utils.IMEI1);
     }
 
     @Test

@@ -218,16 +218,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop unregistered the receiver, and onCreate does not run again to register it.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        // Device ids are read only while both are empty and the permission is not refused for good,
-        // so after one success no further permission prompt comes from here.
-        if (Utils.IMEI1.isEmpty() && Utils.IMEI2.isEmpty() && !isPermissionRefused) {
+        // Device ids are read only while both are empty, so after one success no further
+        // permission prompt comes from here.
+        if (Utils.IMEI1.isEmpty() && Utils.IMEI2.isEmpty()) {
             imeiNumberGetMethod();
         }
-        // onStop unregisters the receiver, so it is registered again here, once.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
 
         if (Utils.isAppInForeground(this)) {
             if (Utils.isImpressionRun) {
@@ -463,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Reads device ids into Utils.IMEI1 and IMEI2. Without READ_PHONE_STATE the first getDeviceId
-     * throws, and this leads to the permission request.
+     * throws, and this leads to the permission request unless the user refused it for good.
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void imeiNumberGetMethod() {
@@ -501,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } catch (NoSuchMethodError nsme) {
                 nsme.printStackTrace();
             }
-        } else {
+        } else if (!isPermissionRefused) {
             marshmallowPermission();
         }
     }
@@ -526,12 +530,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     imeiNumberGetMethod();
                 } else {
                     isPermission = false;
-                    isPermissionRefused = grantResults.length > 1
-                            && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
-                    if (grantResults.length > 1 && !isPermissionRefused) {
-                        ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
-                                100);
+                    if (grantResults.length > 1) {
+                        isPermissionRefused = !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
+                        if (!isPermissionRefused) {
+                            ActivityCompat.requestPermissions(this,
+                                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                                    100);
+                        }
                     }
                 }
                 return;
