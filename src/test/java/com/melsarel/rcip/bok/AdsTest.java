@@ -81,7 +81,7 @@ public class AdsTest extends AppTestCase {
         assertTrue(MainActivity.counter.isVisible());
         assertEquals("15", MainActivity.counter.getTitle().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertTrue(MainActivity.impressioApiCall);
+        assertTrue(MainActivity.impressionApiCall);
         await(() -> !Utils.isImpressionRun);
         assertEquals(1, backend.credits.size());
         Map<String, String> credit = backend.credits.get(0);
@@ -97,9 +97,9 @@ public class AdsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("mainactivity"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertFalse(MainActivity.impressioApiCall);
+        assertFalse(MainActivity.impressionApiCall);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(MainActivity.impressioApiCall);
+        assertTrue(MainActivity.impressionApiCall);
         await(() -> !Utils.isImpressionRun);
         assertEquals(1, backend.credits.size());
     }
@@ -109,7 +109,7 @@ public class AdsTest extends AppTestCase {
         launch();
         Preferences.setuserstatus("0");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertFalse(MainActivity.impressioApiCall);
+        assertFalse(MainActivity.impressionApiCall);
         assertTrue(backend.credits.isEmpty());
     }
 }

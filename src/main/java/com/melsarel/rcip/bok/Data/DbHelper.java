@@ -42,11 +42,11 @@ public class DbHelper extends SQLiteAssetHelper {
 	 * Returns distinct categories: all of them for "0", or only those holding a favourite recipe
 	 * for "1". Any other value returns an empty list. Names are trimmed.
 	 */
-	public ArrayList<DataListView> getAllCategory(String isFaourite) {
+	public ArrayList<DataListView> getAllCategory(String isFavourite) {
 		ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
 		String[] columns = new String[] { ID, CATEGORY, NAME, ITEM, METHOD, FAV };
 		Cursor cursor;
-		if (isFaourite.equals("0")) {
+		if (isFavourite.equals("0")) {
 			cursor = db.rawQuery("select distinct " + CATEGORY + " from " + TABLE_RECIPE + " order by " + ID, null);
 			while (cursor.moveToNext()) {
 				DataListView Product = new DataListView();
@@ -55,7 +55,7 @@ public class DbHelper extends SQLiteAssetHelper {
 			}
 			cursor.close();
 
-		} else if (isFaourite.equals("1")) {
+		} else if (isFavourite.equals("1")) {
 			cursor = db.rawQuery("select distinct " + CATEGORY + " from " + TABLE_RECIPE + "  where " + FAV + " = " + "'1'" + " order by " + ID, null);
 			while (cursor.moveToNext()) {
 				DataListView Product = new DataListView();

@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static Toolbar toolbar;
     public static CountDownTimer yourCountDownTimer;
     public static MenuItem counter;
-    public static boolean impressioApiCall;
+    public static boolean impressionApiCall;
     /**
      * Countdown length in milliseconds, read once when the class loads. Later preference changes
      * are not seen until the process restarts.
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // that a rebuilt instance lacks, and the home list below replaces them anyway.
         super.onCreate(null);
         // Static flags outlive the activity, so each creation resets them.
-        impressioApiCall = false;
+        impressionApiCall = false;
         ScreenChecker = 1;
         bannerTimerChecker = false;
         setContentView(R.layout.activity_main);
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 yourCountDownTimer.cancel();
             }
             bannerTimerChecker = false;
-            impressioApiCall = false;
+            impressionApiCall = false;
             counter.setVisible(false);
 
         } else if (id == R.id.nav_Favourite) {
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 yourCountDownTimer.cancel();
             }
             bannerTimerChecker = false;
-            impressioApiCall = false;
+            impressionApiCall = false;
             counter.setVisible(false);
 
             currentFragment = new AboutUsFragment();
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (userstatus != 0) {
                         if (userstatus == 1) {
                             if (timer != 0) {
-                                impressioApiCall = true;
+                                impressionApiCall = true;
                                 new Utils.ImpressionCreditRequest().execute();
                             }
                         }

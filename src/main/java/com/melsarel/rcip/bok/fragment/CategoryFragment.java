@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * The extra constructor passes state through a field rather than arguments, so lint is suppressed.
- * An instance rebuilt through the empty constructor has a null isFaourite.
+ * An instance rebuilt through the empty constructor has a null isFavourite.
  */
 @SuppressLint("ValidFragment")
 public class CategoryFragment extends Fragment {
@@ -33,13 +33,13 @@ public class CategoryFragment extends Fragment {
     DbHelper db;
     ArrayList<DataListView> arrayCategory;
     TextView tvNodata;
-    private String isFaourite;
+    private String isFavourite;
 
     public CategoryFragment() {
     }
 
-    public CategoryFragment(String isFaouriteMainList) {
-        isFaourite = isFaouriteMainList;
+    public CategoryFragment(String isFavouriteMainList) {
+        isFavourite = isFavouriteMainList;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CategoryFragment extends Fragment {
 
         db = new DbHelper(ctx);
         arrayCategory = new ArrayList<>();
-        arrayCategory = db.getAllCategory(isFaourite);
+        arrayCategory = db.getAllCategory(isFavourite);
 
         lvCategory.setAdapter(new CategoryAdapter(ctx, arrayCategory));
         lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -79,7 +79,7 @@ public class CategoryFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // position indexes arrayCategory, the same list handed to the adapter, so rows and
                 // clicks stay aligned.
-                MainActivity.currentFragment = new RecipeListFragment(isFaourite, arrayCategory.get(position).category);
+                MainActivity.currentFragment = new RecipeListFragment(isFavourite, arrayCategory.get(position).category);
                 MainActivity.makeFragmentVisibleNew(MainActivity.currentFragment, arrayCategory.get(position).category);
                 MainActivity.isBackFlag = true;
                 // count drives how often full-screen ads show in the list and detail screens.

@@ -108,7 +108,7 @@ public class Utils {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (!MainActivity.bannerTimerChecker && !MainActivity.impressioApiCall) {
+                    if (!MainActivity.bannerTimerChecker && !MainActivity.impressionApiCall) {
                         MainActivity.bannerTimerChecker = true;
                         isImpressionRun = true;
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("mainactivity"));
