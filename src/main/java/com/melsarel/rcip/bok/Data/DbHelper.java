@@ -44,7 +44,6 @@ public class DbHelper extends SQLiteAssetHelper {
 	 */
 	public ArrayList<DataListView> getAllCategory(String isFavourite) {
 		ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
-		String[] columns = new String[] { ID, CATEGORY, NAME, ITEM, METHOD, FAV };
 		Cursor cursor;
 		if (isFavourite.equals("0")) {
 			cursor = db.rawQuery("select distinct " + CATEGORY + " from " + TABLE_RECIPE + " order by " + ID, null);
@@ -114,8 +113,7 @@ public class DbHelper extends SQLiteAssetHelper {
 	 */
 	public ArrayList<DataListView> getFavoriteRecipe() {
 		ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
-		Cursor cursor = null;
-		cursor = db.rawQuery("select * from " + TABLE_RECIPE + " where " + FAV + " = " + "1 ", null);
+		Cursor cursor = db.rawQuery("select * from " + TABLE_RECIPE + " where " + FAV + " = " + "1 ", null);
 		while (cursor.moveToNext()) {
 			DataListView Product = new DataListView();
 			Product.id = cursor.getString(cursor.getColumnIndex(ID));

@@ -107,8 +107,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer;
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Closing the drawer consumes the press; the screen stays as it is.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -246,13 +245,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
         // counter stays null until the options menu is inflated.
-        counter = (MenuItem) menu.findItem(R.id.break_timer);
+        counter = menu.findItem(R.id.break_timer);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -344,13 +342,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onHomePressed() {
                 Utils.goHomeScreen();
-                return;
             }
 
             @Override
             public void onHomeLongPressed() {
                 Utils.goHomeScreen();
-                return;
             }
         });
         mHomeWatcher.startWatch();
@@ -415,26 +411,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             yourCountDownTimer = new CountDownTimer(timer, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String hms = "";
-
-                    long millis = millisUntilFinished;
-                    String hour = String.valueOf(TimeUnit.MILLISECONDS.toHours(millis));
-                    String miunte = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis));
-                    String second = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis));
+                    String second = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
                     Log.d("COUNTRSTRIKE", "MAINACTIVYT  " + second);
-                    if (hour.length() < 2) {
-                        hour = "0" + hour;
-                    }
-                    if (miunte.length() < 2) {
-                        miunte = "0" + miunte;
-                    }
                     if (second.length() < 2) {
                         second = "0" + second;
                     }
-                    // only the padded seconds value is shown
-                    hms = second;
-
-                    counter.setTitle(hms);
+                    counter.setTitle(second);
 
                 }
 
@@ -472,8 +454,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @TargetApi(Build.VERSION_CODES.M)
     private void imeiNumberGetMethod() {
         try {
-            TelephonyManager mTelephonyMgr;
-            mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             Utils.IMEI1 = mTelephonyMgr.getDeviceId();
             isPermission = true;
         } catch (Exception e) {

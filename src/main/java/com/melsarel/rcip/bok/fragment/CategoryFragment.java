@@ -70,7 +70,6 @@ public class CategoryFragment extends Fragment {
     private void setAdapter() {
 
         db = new DbHelper(ctx);
-        arrayCategory = new ArrayList<>();
         arrayCategory = db.getAllCategory(isFavourite);
 
         lvCategory.setAdapter(new CategoryAdapter(ctx, arrayCategory));

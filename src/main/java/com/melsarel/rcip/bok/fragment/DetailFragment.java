@@ -50,15 +50,14 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         init(view);
         ShowFull();
 
-        ArrayList<DataListView> favoriteIdList = new ArrayList<>();
         DbHelper dbHelper = new DbHelper(ctx);
-        favoriteIdList= dbHelper.getFavoriteRecipe();
+        ArrayList<DataListView> favoriteIdList = dbHelper.getFavoriteRecipe();
 
         // The recipe counts as a favourite if its id matches any stored favourite id, compared as
         // strings ignoring case. With no stored favourites it stays false.
         for (int i = 0; i < favoriteIdList.size(); i++) {
             String id = RecipeListFragment.arrayRecipes.get(currPosition).id;
-            if (id.equalsIgnoreCase(String.valueOf(favoriteIdList.get(i).id))) {
+            if (id.equalsIgnoreCase(favoriteIdList.get(i).id)) {
                 isFavourite=true;
                 break;
             }
@@ -136,13 +135,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
      * if the id is among the stored favourites, but the field and icon flip either way.
      */
     private void favoriteUnfavorite(Boolean isFavouriteCheck) {
-        ArrayList<DataListView> favoriteIdList = new ArrayList<>();
         DbHelper dbHelper = new DbHelper(ctx);
-        favoriteIdList= dbHelper.getFavoriteRecipe();
+        ArrayList<DataListView> favoriteIdList = dbHelper.getFavoriteRecipe();
             if (isFavouriteCheck) {
                 for (int i = 0; i < favoriteIdList.size(); i++) {
                     String id = RecipeListFragment.arrayRecipes.get(currPosition).id;
-                    if (id.equalsIgnoreCase(String.valueOf(favoriteIdList.get(i).id))) {
+                    if (id.equalsIgnoreCase(favoriteIdList.get(i).id)) {
                         dbHelper.favouriteStatusUpdate("0", id);
                         break;
                     }
@@ -175,7 +173,6 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, ShareDetail +
                     "\n\n" + "App Link:- " + "https://play.google.com/store/apps/details?id=" + ctx.getPackageName());
-            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The chooser lets the user pick a target. ActivityNotFoundException is caught and
             // ignored, so with no target nothing happens.
             startActivity(Intent.createChooser(shareIntent, "share via"));

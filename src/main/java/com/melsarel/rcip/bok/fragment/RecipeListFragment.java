@@ -96,8 +96,6 @@ public class RecipeListFragment extends Fragment {
 
         db = new DbHelper(ctx);
 
-        arrayRecipes = new ArrayList<>();
-        // The query result replaces the empty list created just above.
         arrayRecipes = db.getAllRecipe(categoryName, isFav);
 
         lvHindiShayari.setAdapter(new RecipeListAdapter(ctx, arrayRecipes));
