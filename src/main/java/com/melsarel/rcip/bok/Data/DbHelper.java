@@ -43,27 +43,27 @@ public class DbHelper extends SQLiteAssetHelper {
 	 * for "1". Any other value returns an empty list. Names are trimmed.
 	 */
 	public ArrayList<DataListView> getAllCategory(String isFavourite) {
-		ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
+		ArrayList<DataListView> categories = new ArrayList<DataListView>();
 		Cursor cursor;
 		if (isFavourite.equals("0")) {
 			cursor = db.rawQuery("select distinct " + CATEGORY + " from " + TABLE_RECIPE + " order by " + ID, null);
 			while (cursor.moveToNext()) {
-				DataListView Product = new DataListView();
-				Product.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
-				ProductArrayList.add(Product);
+				DataListView row = new DataListView();
+				row.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
+				categories.add(row);
 			}
 			cursor.close();
 
 		} else if (isFavourite.equals("1")) {
 			cursor = db.rawQuery("select distinct " + CATEGORY + " from " + TABLE_RECIPE + "  where " + FAV + " = " + "'1'" + " order by " + ID, null);
 			while (cursor.moveToNext()) {
-				DataListView Product = new DataListView();
-				Product.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
-				ProductArrayList.add(Product);
+				DataListView row = new DataListView();
+				row.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
+				categories.add(row);
 			}
 			cursor.close();
 		}
-		return ProductArrayList;
+		return categories;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class DbHelper extends SQLiteAssetHelper {
 	 * category is bound as a parameter, so quotes in it need no escaping.
 	 */
 	public ArrayList<DataListView> getAllRecipe(String categoryName, String isFav) {
-		ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
+		ArrayList<DataListView> recipes = new ArrayList<DataListView>();
 		Cursor cursor = null;
 		if (isFav.equals("0")) {
 			cursor = db.rawQuery("select * from " + TABLE_RECIPE + " where " + CATEGORY + " = ? ", new String[] { String.valueOf(categoryName) });
@@ -79,18 +79,18 @@ public class DbHelper extends SQLiteAssetHelper {
 			cursor = db.rawQuery("select * from " + TABLE_RECIPE + " where " + CATEGORY + " = ? and " + FAV + " = " + "1 ", new String[] { String.valueOf(categoryName) });
 		}
 		while (cursor.moveToNext()) {
-			DataListView Product = new DataListView();
-			Product.id = cursor.getString(cursor.getColumnIndex(ID));
-			Product.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
-			Product.name = cursor.getString(cursor.getColumnIndex(NAME)).trim();
-			Product.item = cursor.getString(cursor.getColumnIndex(ITEM)).trim();
-			Product.method = cursor.getString(cursor.getColumnIndex(METHOD)).trim();
+			DataListView recipe = new DataListView();
+			recipe.id = cursor.getString(cursor.getColumnIndex(ID));
+			recipe.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
+			recipe.name = cursor.getString(cursor.getColumnIndex(NAME)).trim();
+			recipe.item = cursor.getString(cursor.getColumnIndex(ITEM)).trim();
+			recipe.method = cursor.getString(cursor.getColumnIndex(METHOD)).trim();
 			// fav is the text of the favourite flag and is not trimmed.
-			Product.fav = cursor.getString(cursor.getColumnIndex(FAV));
-			ProductArrayList.add(Product);
+			recipe.fav = cursor.getString(cursor.getColumnIndex(FAV));
+			recipes.add(recipe);
 		}
 		cursor.close();
-		return ProductArrayList;
+		return recipes;
 	}
 
 	/**
@@ -112,20 +112,20 @@ public class DbHelper extends SQLiteAssetHelper {
 	 * Returns favourites from every category, with fields filled as in getAllRecipe.
 	 */
 	public ArrayList<DataListView> getFavoriteRecipe() {
-		ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
+		ArrayList<DataListView> recipes = new ArrayList<DataListView>();
 		Cursor cursor = db.rawQuery("select * from " + TABLE_RECIPE + " where " + FAV + " = " + "1 ", null);
 		while (cursor.moveToNext()) {
-			DataListView Product = new DataListView();
-			Product.id = cursor.getString(cursor.getColumnIndex(ID));
-			Product.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
-			Product.name = cursor.getString(cursor.getColumnIndex(NAME)).trim();
-			Product.item = cursor.getString(cursor.getColumnIndex(ITEM)).trim();
-			Product.method = cursor.getString(cursor.getColumnIndex(METHOD)).trim();
-			Product.fav = cursor.getString(cursor.getColumnIndex(FAV));
-			ProductArrayList.add(Product);
+			DataListView recipe = new DataListView();
+			recipe.id = cursor.getString(cursor.getColumnIndex(ID));
+			recipe.category = cursor.getString(cursor.getColumnIndex(CATEGORY)).trim();
+			recipe.name = cursor.getString(cursor.getColumnIndex(NAME)).trim();
+			recipe.item = cursor.getString(cursor.getColumnIndex(ITEM)).trim();
+			recipe.method = cursor.getString(cursor.getColumnIndex(METHOD)).trim();
+			recipe.fav = cursor.getString(cursor.getColumnIndex(FAV));
+			recipes.add(recipe);
 		}
 		cursor.close();
-		return ProductArrayList;
+		return recipes;
 	}
 
 }

@@ -124,7 +124,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == ibtnShare) {
-            ShareImageAndRecipes();
+            shareRecipe();
         } else if (v == ibtnFavorite) {
             favoriteUnfavorite(isFavourite);
         }
@@ -157,7 +157,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void ShareImageAndRecipes() {
+    private void shareRecipe() {
 
 
         // Shares the name, item and method fields separated by blank lines, followed by a store

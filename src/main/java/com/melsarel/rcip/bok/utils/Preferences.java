@@ -115,8 +115,8 @@ public class Preferences {
     public static String getuserstatus() {
         return get().getString(userstatus, "");
     }
-    public static void setuserstatus(String key4) {
-        get().edit().putString(userstatus, key4).commit();
+    public static void setuserstatus(String status) {
+        get().edit().putString(userstatus, status).commit();
     }
 
 
@@ -126,8 +126,8 @@ public class Preferences {
      * Setters take seconds and store milliseconds, and getters return milliseconds. Example:
      * setMinSecond(45) stores 45000.
      */
-    public static void setImpressionSecond(long minSecond) {
-        get().edit().putLong(ImpressionSecond, minSecond*1000).commit();
+    public static void setImpressionSecond(long impressionSecond) {
+        get().edit().putLong(ImpressionSecond, impressionSecond*1000).commit();
     }
     public static long getImpressionSecond() {
         // Reads as 0 ms until a value has been set.
